@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API, written for this project from its callers; not the real API.
+package org.bukkit;
+
+public enum Material {
+	AIR, STONE
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API, written for this project from its callers; not the real API.
+package org.bukkit.event.entity;
+
+public class EntityListener {
+	public void onEntityCombust(EntityCombustEvent event) {
+	}
+}
