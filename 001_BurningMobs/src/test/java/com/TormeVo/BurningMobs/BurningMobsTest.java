@@ -1,0 +1,148 @@
+package com.TormeVo.BurningMobs;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.io.FileReader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Properties;
+import java.util.TreeMap;
+import java.util.function.BooleanSupplier;
+
+import org.bukkit.Server;
+import org.bukkit.World;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Runs the plugin in the stand-in server, in target/.
+ */
+class BurningMobsTest {
+	static final String USAGE = "/burnmobs info|zombie|skeleton|spider|creeper|f <ms>\n";
+	Server server;
+
+	@BeforeEach
+	void clean() throws Exception {
+		new File(BurningMobs.configFile).delete();
+		start();
+	}
+
+	void start() throws Exception {
+		server = new Server();
+		server.load(getClass().getClassLoader());
+	}
+
+	@AfterEach
+	void stop() {
+		run("stop");
+	}
+
+	String run(String line) {
+		return server.run(line, true);
+	}
+
+	int fire(int world, int mob) {
+		return server.getWorlds().get(world).getLivingEntities().get(mob).getFireTicks();
+	}
+
+	static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; !done.getAsBoolean(); i++) {
+			assertTrue(i < 500, "timed out");
+			Thread.sleep(10);
+		}
+	}
+
+	static String saved() throws Exception {
+		Properties saved = new Properties();
+		saved.load(new FileReader(BurningMobs.configFile));
+		return new TreeMap<>(saved).toString();
+	}
+
+	@Test
+	void enableWritesDefaultsOrReadsTheFile() throws Exception {
+		assertEquals("{BurnCreeper=true, BurnSkeleton=true, BurnSpider=true, BurnZombie=true, DebugMode=false, UpdateFrequency=1000}", saved());
+		run("stop");
+		Files.writeString(Path.of(BurningMobs.configFile), "UpdateFrequency=300\nBurnZombie=true\nBurnSpider=false\n");
+		start();
+		String info = run("burnmobs info");
+		assertTrue(info.contains("Frequency: 300\nZombies DO burn") && info.contains("Spiders DO NOT burn"), info);
+	}
+
+	@Test
+	void disableSavesCommandChanges() throws Exception {
+		run("burnmobs creeper");
+		run("burnmobs f 300");
+		run("stop");
+		assertEquals("{BurnCreeper=false, BurnSkeleton=true, BurnSpider=true, BurnZombie=true, DebugMode=false, UpdateFrequency=300}", saved());
+	}
+
+	@Test
+	void infoShowsTheSettings() {
+		run("burnmobs skeleton");
+		assertEquals("*-------------------*\nBurningMobs v0.7_Dev by Kestrelwood\nThread Frequency: 1000\nZombies DO burn in sunlight\n"
+				+ "Skeletons DO NOT burn in sunlight\nSpiders DO burn in sunlight\nCreepers DO burn in sunlight\n*-------------------*\n",
+				run("burnmobs info"));
+	}
+
+	@Test
+	void mobWordFlipsItsSettingAndBack() {
+		for (String[] mob : new String[][] { { "zombie", "Zombies" }, { "skeleton", "Skeletons" }, { "spider", "Spiders" }, { "creeper", "Creepers" } }) {
+			assertEquals(mob[1] + " will no longer burn in sunlight.\n", run("burnmobs " + mob[0]));
+			assertTrue(run("burnmobs info").contains(mob[1] + " DO NOT burn"), mob[0]);
+			assertEquals(mob[1] + " will now burn in sunlight.\n", run("burnmobs " + mob[0].toUpperCase()));
+			assertTrue(run("burnmobs info").contains(mob[1] + " DO burn"), mob[0]);
+		}
+	}
+
+	@Test
+	void frequencySetsTheIntervalAndFallsBackTo1000() {
+		assertTrue(run("burnmobs f 250").contains("Thread Frequency is now 250\n"));
+		assertTrue(run("burnmobs freq 0").contains("Thread Frequency is now 1000\n"));
+		assertTrue(run("burnmobs frequency 300").contains("Thread Frequency is now 300\n"));
+		assertTrue(run("burnmobs info").contains("Thread Frequency: 300\n"));
+	}
+
+	@Test
+	void watcherSetsFireOnExposedMobsByDayOnly() throws Exception {
+		run("burnmobs f 100");
+		run("burnmobs zombie");
+		run("burnmobs spider");
+		run("setblock 0 70 0 stone");
+		run("summon creeper 0 65 0");
+		run("summon skeleton 1 65 0");
+		run("summon zombie 2 65 0");
+		run("summon spider 3 65 0");
+		run("summon creeper 4 65 0");
+		await(() -> fire(0, 2) == 0 && fire(0, 4) == 2);
+		assertEquals(0, fire(0, 0), "under a block");
+		assertEquals(160, fire(0, 1), "skeleton burning on");
+		assertEquals(0, fire(0, 3), "spider burning off");
+
+		// The nether stays by day without a storm, so a creeper there shows that a sweep has passed.
+		World main = server.getWorlds().get(0);
+		main.setTime(18000);
+		run("summon creeper 5 65 0");
+		run("summon creeper 0 65 0 world_nether");
+		await(() -> fire(1, 0) == 2);
+		run("weather rain");
+		main.setTime(0);
+		run("summon creeper 6 65 0");
+		server.getWorlds().get(1).getLivingEntities().get(0).setFireTicks(0);
+		await(() -> fire(1, 0) == 2);
+		assertEquals(0, fire(0, 6), "in a storm");
+		assertEquals(0, fire(0, 5), "at night");
+	}
+
+	@Test
+	void badCommandsShowUsageOrNothing() {
+		assertEquals(USAGE, run("burnmobs"));
+		assertEquals("", server.run("burnmobs spider", false));
+		assertTrue(run("burnmobs info").contains("Spiders DO burn"));
+		assertEquals(USAGE, run("burnmobs fly"));
+		assertEquals(USAGE, run("burnmobs spider 1"));
+		assertEquals(USAGE, run("burnmobs f 1 2"));
+	}
+}
