@@ -81,7 +81,7 @@ public class Server {
 	/**
 	 * Reads plugin.yml through the loader, creates its main class and enables it.
 	 */
-	public JavaPlugin load(ClassLoader loader) throws Exception {
+	public void load(ClassLoader loader) throws Exception {
 		PluginDescriptionFile description;
 		try (InputStream in = loader.getResourceAsStream("plugin.yml")) {
 			description = new PluginDescriptionFile(in);
@@ -89,7 +89,6 @@ public class Server {
 		JavaPlugin plugin = (JavaPlugin) loader.loadClass(description.getMain()).getDeclaredConstructor().newInstance();
 		plugin.initialize(this, description);
 		pluginManager.enablePlugin(plugin);
-		return plugin;
 	}
 
 	/**
