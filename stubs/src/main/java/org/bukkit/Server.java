@@ -16,6 +16,11 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
 import org.bukkit.command.CommandSender;
@@ -30,21 +35,28 @@ import org.bukkit.event.entity.EntityCombustEvent;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scheduler.BukkitScheduler;
 
 /**
  * Usage: java -jar stubs.jar PLUGIN.jar... in a working folder of its own, then console lines
  * until "stop".
  */
 public class Server {
+	/**
+	 * The name of the thread that alone may change mobs.
+	 */
+	public static final String THREAD = "Server thread";
 	private static final Map<String, Supplier<LivingEntity>> MOBS = Map.of("zombie", Zombie::new,
 			"skeleton", Skeleton::new, "spider", Spider::new, "creeper", Creeper::new, "enderman", Enderman::new);
 
 	private final List<World> worlds;
 	private final PluginManager pluginManager = new PluginManager();
+	private final BlockingQueue<Runnable> tasks = new LinkedBlockingQueue<>();
+	private final BukkitScheduler scheduler = new BukkitScheduler(tasks);
 
 	/**
 	 * Reads server.properties, writing level-name=world first when there is none, and makes the
-	 * level's world and its nether.
+	 * level's world and its nether, then starts the server thread.
 	 */
 	public Server() throws IOException {
 		File file = new File("server.properties");
@@ -59,6 +71,9 @@ public class Server {
 		worlds = List.of(new World(level, World.Environment.NORMAL), new World(level + "_nether", World.Environment.NETHER));
 		new File("plugins").mkdir();
 		Bukkit.server = this;
+		Thread thread = new Thread(this::tick, THREAD);
+		thread.setDaemon(true);
+		thread.start();
 	}
 
 	public World getWorld(String name) {
@@ -78,6 +93,10 @@ public class Server {
 		return pluginManager;
 	}
 
+	public BukkitScheduler getScheduler() {
+		return scheduler;
+	}
+
 	/**
 	 * Reads plugin.yml through the loader, creates its main class and enables it.
 	 */
@@ -92,9 +111,19 @@ public class Server {
 	}
 
 	/**
-	 * Runs one console line for a sender and returns what it was told.
+	 * Runs one console line for a sender on the server thread and returns what it was told.
 	 */
 	public String run(String line, boolean op) {
+		FutureTask<String> task = new FutureTask<>(() -> execute(line, op));
+		tasks.add(task);
+		try {
+			return task.get();
+		} catch (InterruptedException | ExecutionException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private String execute(String line, boolean op) {
 		CommandSender sender = new CommandSender(op);
 		String[] words = line.trim().split("\\s+");
 		World main = worlds.get(0);
@@ -146,10 +175,6 @@ public class Server {
 		return sender.toString();
 	}
 
-	/**
-	 * Adds a mob. A zombie or skeleton that appears in sunlight catches fire unless a listener
-	 * cancels its EntityCombustEvent.
-	 */
 	private void summon(String type, Location at, World world) {
 		Supplier<LivingEntity> kind = MOBS.get(type);
 		if (kind == null || world == null) {
@@ -157,15 +182,44 @@ public class Server {
 		}
 		LivingEntity mob = kind.get();
 		mob.teleport(at);
-		if ((mob instanceof Zombie || mob instanceof Skeleton) && world.getEnvironment() == World.Environment.NORMAL
-				&& world.getTime() < 12000 && !world.hasStorm() && at.getBlockY() >= world.getHighestBlockYAt(at)) {
-			EntityCombustEvent event = new EntityCombustEvent(mob);
-			pluginManager.callEvent(event);
-			if (!event.isCancelled()) {
-				mob.setFireTicks(160);
+		world.getLivingEntities().add(mob);
+	}
+
+	/**
+	 * The server thread: runs console lines and plugin tasks as they come and, 20 times a second,
+	 * sets fire to each zombie and skeleton in sunlight unless a listener cancels its
+	 * EntityCombustEvent.
+	 */
+	private void tick() {
+		long next = System.nanoTime();
+		while (true) {
+			try {
+				Runnable task = tasks.poll(next - System.nanoTime(), TimeUnit.NANOSECONDS);
+				if (task != null) {
+					task.run();
+					continue;
+				}
+			} catch (InterruptedException e) {
+				return;
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+				continue;
+			}
+			next += 50_000_000;
+			for (World world : worlds) {
+				for (LivingEntity mob : world.getLivingEntities()) {
+					Location at = mob.getLocation();
+					if ((mob instanceof Zombie || mob instanceof Skeleton) && world.getEnvironment() == World.Environment.NORMAL
+							&& world.getTime() < 12000 && !world.hasStorm() && at.getBlockY() >= world.getHighestBlockYAt(at)) {
+						EntityCombustEvent event = new EntityCombustEvent(mob);
+						pluginManager.callEvent(event);
+						if (!event.isCancelled()) {
+							mob.setFireTicks(160);
+						}
+					}
+				}
 			}
 		}
-		world.getLivingEntities().add(mob);
 	}
 
 	public static void main(String[] args) throws Exception {

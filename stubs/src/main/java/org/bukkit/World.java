@@ -11,8 +11,8 @@ import org.bukkit.entity.LivingEntity;
 
 /**
  * A world whose columns are solid from y=0 to 64 and air above, up to 127, but for blocks set
- * by setBlock. Its collections are safe to read from a plugin's thread while the console changes
- * them.
+ * by setBlock. Its collections are safe to read from other threads while the server thread
+ * changes them.
  */
 public class World {
 	public enum Environment {

@@ -7,6 +7,11 @@ import java.io.IOException;
 import java.util.Properties;
 import java.util.logging.Logger;
 
+import org.bukkit.entity.Skeleton;
+import org.bukkit.entity.Zombie;
+import org.bukkit.event.Event;
+import org.bukkit.event.entity.EntityCombustEvent;
+import org.bukkit.event.entity.EntityListener;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
@@ -61,16 +66,18 @@ public class BurningMobs extends JavaPlugin {
 			pluginProperties.setProperty("BurnSpider", Boolean.toString(burnSpider));
 			pluginProperties.setProperty("BurnCreeper", Boolean.toString(burnCreeper));
 			
-			FileOutputStream fstream = new FileOutputStream(configFile);
-			pluginProperties.store(fstream, "BurningMobs Properties File");
-			fstream.close();
+			try (FileOutputStream fstream = new FileOutputStream(configFile)) {
+				pluginProperties.store(fstream, "BurningMobs Properties File");
+			}
 			log.info("[" + this.getDescription().getName() + "] Now saving the properties file!");
 		} catch (IOException ex) {
 			log.info("[" + this.getDescription().getName() + "] Unable to save the properties file!");
 		}
-		// This only clears the watcher's flag. Its loop ends once its current sleep returns, so a
-		// sweep may still run after this call.
-		burnWatcher.stopThread();
+		// This only clears the watcher's flag. Its loop ends once its current sleep returns. There
+		// is no watcher when loading the properties failed during enable.
+		if(burnWatcher != null) {
+			burnWatcher.stopThread();
+		}
 		log.info("[" + this.getDescription().getName() + "] Monitoring thread stopped successfully!");
 		log.info("[" + this.getDescription().getName() + "] v"
 					+ this.getDescription().getVersion() + " stopped successfully!");
@@ -81,8 +88,22 @@ public class BurningMobs extends JavaPlugin {
 		// Loads settings before the watcher starts, so the first sweep already uses the saved
 		// values.
 		loadProps();
+		if(!isEnabled()) {
+			return;
+		}
 		
 		getCommand("burnmobs").setExecutor(new BurningMobsCommands(this));
+		
+		// Zombies and skeletons are relit by the server on every tick in sunlight, so while their
+		// burning is off their combustion is cancelled too.
+		getServer().getPluginManager().registerEvent(Event.Type.ENTITY_COMBUST, new EntityListener() {
+			@Override
+			public void onEntityCombust(EntityCombustEvent event) {
+				if((!burnZombie && event.getEntity() instanceof Zombie) || (!burnSkeleton && event.getEntity() instanceof Skeleton)) {
+					event.setCancelled(true);
+				}
+			}
+		}, Event.Priority.Normal, this);
 		
 		burnWatcher = new BurningMobsWatcher(this);
 		burnThread = new Thread(burnWatcher);
@@ -108,7 +129,9 @@ public class BurningMobs extends JavaPlugin {
 			// directory is fine.
 			dir.mkdir();
 			if(file.exists()) {
-				pluginProperties.load(new FileReader(configFile));
+				try (FileReader reader = new FileReader(configFile)) {
+					pluginProperties.load(reader);
+				}
 				this.updateFrequency = Integer.parseInt(pluginProperties.getProperty("UpdateFrequency"));
 				// parseBoolean returns false for a missing or misspelled key, so an absent Burn
 				// key turns that setting off rather than keeping the default.
@@ -135,9 +158,9 @@ public class BurningMobs extends JavaPlugin {
 				pluginProperties.setProperty("BurnCreeper", Boolean.toString(burnCreeper));
 				
 				log.info("[" + this.getDescription().getName() + "] Config file not found. Creating default BurningMobs.properties");
-				FileOutputStream fstream = new FileOutputStream(configFile);
-				pluginProperties.store(fstream, "BurningMobs Properties File");
-				fstream.close();
+				try (FileOutputStream fstream = new FileOutputStream(configFile)) {
+					pluginProperties.store(fstream, "BurningMobs Properties File");
+				}
 			}
 		} catch (IOException ex) {
 			log.info("[" + this.getDescription().getName() + "] Unable to load the properties file!");

@@ -79,8 +79,12 @@ public class BurningMobsCommands implements CommandExecutor {
 			}
 		} else if (args.length == 2) {
 			if(args[0].equalsIgnoreCase("f") || args[0].equalsIgnoreCase("freq") || args[0].equalsIgnoreCase("frequency")) {
-				// Non-numeric input makes parseInt throw NumberFormatException out of this method.
-				plugin.updateFrequency = Integer.parseInt(args[1]);
+				// Non-numeric input shows usage.
+				try {
+					plugin.updateFrequency = Integer.parseInt(args[1]);
+				} catch (NumberFormatException ex) {
+					return false;
+				}
 
 				// Zero or negative values fall back to 1000 ms. Zero would make the watcher sleep
 				// for no time and give a fire length of 0 ticks.

@@ -14,7 +14,8 @@ import org.bukkit.entity.Spider;
 import org.bukkit.entity.Zombie;
 
 /**
- * Runs on its own thread, sweeping every world and then sleeping for updateFrequency ms.
+ * Runs on its own thread, handing a sweep of every world to the server thread and then sleeping
+ * for updateFrequency ms.
  */
 public class BurningMobsWatcher implements Runnable {
 	
@@ -25,7 +26,7 @@ public class BurningMobsWatcher implements Runnable {
 	private LivingEntity currentEntity;
 	
 	private BurningMobs plugin;
-	private boolean running;
+	private volatile boolean running;
 
 	/**
 	 * Constructor.
@@ -42,25 +43,32 @@ public class BurningMobsWatcher implements Runnable {
 	public void run() {
 		try {
 			while(running) {
-				try {
-					worldList = Bukkit.getServer().getWorlds();
-					worldIter = worldList.listIterator();
-					while(worldIter.hasNext()) {
-						currentWorld = worldIter.next();
-						
-						// If it's the day AND it is not raining
-						if(isDaytime(currentWorld) && !currentWorld.hasStorm()) {
-							burnMobs();
+				// Each sweep runs on the server thread, which alone may read and change worlds and
+				// mobs. This thread only paces the sweeps.
+				plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
+					@Override
+					public void run() {
+						try {
+							worldList = Bukkit.getServer().getWorlds();
+							worldIter = worldList.listIterator();
+							while(worldIter.hasNext()) {
+								currentWorld = worldIter.next();
+								
+								// If it's the day AND it is not raining
+								if(isDaytime(currentWorld) && !currentWorld.hasStorm()) {
+									burnMobs();
+								}
+							}
+							
+							currentWorld = null;
+							worldIter = null;
+						} catch (ConcurrentModificationException ex) {
+							plugin.DEBUG("CME occurred: " + ex.toString() + "("+ex.getMessage()+")");
 						}
 					}
-					
-					currentWorld = null;
-					worldIter = null;
-					
-					Thread.sleep(plugin.updateFrequency);
-				} catch (ConcurrentModificationException ex) {
-					plugin.DEBUG("CME occurred: " + ex.toString() + "("+ex.getMessage()+")");
-				}
+				});
+				
+				Thread.sleep(plugin.updateFrequency);
 			}
 		} catch (InterruptedException e) {
 			e.printStackTrace();

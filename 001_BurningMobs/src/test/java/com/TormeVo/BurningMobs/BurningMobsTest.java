@@ -116,7 +116,13 @@ class BurningMobsTest {
 		run("summon zombie 2 65 0");
 		run("summon spider 3 65 0");
 		run("summon creeper 4 65 0");
-		await(() -> fire(0, 2) == 0 && fire(0, 4) == 2);
+		await(() -> fire(0, 4) == 2);
+		// The server relights a zombie in sunlight on every tick, so one put out only by the sweeps
+		// would soon burn again.
+		for (int i = 0; i < 30; i++) {
+			assertEquals(0, fire(0, 2), "zombie burning off");
+			Thread.sleep(10);
+		}
 		assertEquals(0, fire(0, 0), "under a block");
 		assertEquals(160, fire(0, 1), "skeleton burning on");
 		assertEquals(0, fire(0, 3), "spider burning off");
@@ -130,8 +136,8 @@ class BurningMobsTest {
 		run("weather rain");
 		main.setTime(0);
 		run("summon creeper 6 65 0");
-		server.getWorlds().get(1).getLivingEntities().get(0).setFireTicks(0);
-		await(() -> fire(1, 0) == 2);
+		run("summon creeper 1 65 0 world_nether");
+		await(() -> fire(1, 1) == 2);
 		assertEquals(0, fire(0, 6), "in a storm");
 		assertEquals(0, fire(0, 5), "at night");
 	}

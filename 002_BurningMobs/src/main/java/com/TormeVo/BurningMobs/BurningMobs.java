@@ -58,17 +58,17 @@ public class BurningMobs extends JavaPlugin {
 
        //Save the properties file!
        try {
-           FileOutputStream fstream = new FileOutputStream(ConfigFile);
-           PluginProperties.store(fstream,"BurningMobs Properties File");
-           fstream.close();
+           try (FileOutputStream fstream = new FileOutputStream(ConfigFile)) {
+               PluginProperties.store(fstream,"BurningMobs Properties File");
+           }
             System.out.println("[BurningMobs] Now saving the properties file!");
        } catch (IOException ex) {
            System.out.println("[BurningMobs] Unable to save the properites file!");
        }
        
         // This only clears the loop flag. The watcher thread finishes its current sleep before it
-        // sees the flag and exits.
-        BurnWatcher.stopThread();
+        // sees the flag and exits. There is none when loading the properties failed during enable.
+        if (BurnWatcher != null) BurnWatcher.stopThread();
         log.info("[" + this.getDescription().getName() + "] "
                             + "Monitoring thread stopped successfully!");
 
@@ -82,6 +82,7 @@ public class BurningMobs extends JavaPlugin {
        
         // Load the properites file
         loadProps();
+        if (!isEnabled()) return;
         
         // This must come after loadProps, because WorldName is null until server.properties has
         // been read.
@@ -99,8 +100,8 @@ public class BurningMobs extends JavaPlugin {
         
         // Register our thread
         BurnWatcher = new BurningMobsWatcher(this);
-        // The watcher runs on its own plain thread, so its world reads happen off the server
-        // thread.
+        // The watcher runs on its own plain thread, which hands its world reads and changes to
+        // the server thread.
         BurnThread = new Thread(BurnWatcher);
         BurnThread.start();
 
@@ -119,7 +120,9 @@ public class BurningMobs extends JavaPlugin {
 	        File file = new File(ConfigFile);
 	        Properties ServerProperties = new Properties();
 	        // Load server properties
-	        ServerProperties.load(new FileReader("server.properties"));
+	        try (FileReader reader = new FileReader("server.properties")) {
+	            ServerProperties.load(reader);
+	        }
 	        // If level-name is absent, "world" is used.
 	        WorldName = ServerProperties.getProperty("level-name", "world");
 	        
@@ -147,19 +150,20 @@ public class BurningMobs extends JavaPlugin {
         	    log.info("[BurningMobs] Config file not found. Creating default BurningMobs.properties");
 	        	// The defaults are written out at once, so the next start takes the file-exists
 	        	// branch.
-	        	FileOutputStream fstream = new FileOutputStream(ConfigFile);
-	    	    PluginProperties.store(fstream,"BurningMobs Properties File");
-	    	    fstream.close();
+	        	try (FileOutputStream fstream = new FileOutputStream(ConfigFile)) {
+	        	    PluginProperties.store(fstream,"BurningMobs Properties File");
+	        	}
         	} else {
-        		// An existing file is read as is. Keys are not checked, and no defaults are merged
-        		// in.
-        		PluginProperties.load(new FileReader(ConfigFile));
+        		// An existing file is read as is. A key that it lacks takes its default.
+        		try (FileReader reader = new FileReader(ConfigFile)) {
+        			PluginProperties.load(reader);
+        		}
         		
-        		Burn_Creeper = PluginProperties.getProperty("Burn_Creeper").contains("true");
-        		Burn_Spider = PluginProperties.getProperty("Burn_Spider").contains("true");
-        		Burn_Skeleton = PluginProperties.getProperty("Burn_Skeleton").contains("true");
-        		Burn_Zombie = PluginProperties.getProperty("Burn_Zombie").contains("true");
-        		Update_Frequency = Integer.parseInt(PluginProperties.getProperty("Update_Frequency"));
+        		Burn_Creeper = PluginProperties.getProperty("Burn_Creeper", "true").contains("true");
+        		Burn_Spider = PluginProperties.getProperty("Burn_Spider", "true").contains("true");
+        		Burn_Skeleton = PluginProperties.getProperty("Burn_Skeleton", "true").contains("true");
+        		Burn_Zombie = PluginProperties.getProperty("Burn_Zombie", "true").contains("true");
+        		Update_Frequency = Integer.parseInt(PluginProperties.getProperty("Update_Frequency", "1000"));
       		
         	}
     	} catch (IOException ex) {

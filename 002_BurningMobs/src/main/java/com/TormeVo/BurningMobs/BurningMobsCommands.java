@@ -40,7 +40,7 @@ public class BurningMobsCommands implements CommandExecutor
             if (args[0].equalsIgnoreCase("spider")) {
                 // The new state is worked out from the stored property, not the boolean field.
                 // Both are then set together so they stay in step.
-                if (plugin.PluginProperties.getProperty("Burn_Spider").contains("true")) {
+                if (plugin.PluginProperties.getProperty("Burn_Spider", "true").contains("true")) {
                     plugin.PluginProperties.setProperty("Burn_Spider", "false");
                     plugin.Burn_Spider = false;
                     sender.sendMessage(ChatColor.GRAY + "Spiders will no longer burn in sunlight.");
@@ -52,7 +52,7 @@ public class BurningMobsCommands implements CommandExecutor
                     return true;
                 }
             } else if (args[0].equalsIgnoreCase("creeper")) {
-                if (plugin.PluginProperties.getProperty("Burn_Creeper").contains("true")) {
+                if (plugin.PluginProperties.getProperty("Burn_Creeper", "true").contains("true")) {
                     plugin.PluginProperties.setProperty("Burn_Creeper", "false");
                     plugin.Burn_Creeper = false;
                     sender.sendMessage(ChatColor.GRAY + "Creepers will no longer burn in sunlight.");
@@ -66,7 +66,7 @@ public class BurningMobsCommands implements CommandExecutor
 
 			// if the command was "/burnmobs skeleton"
             } else if (args[0].equalsIgnoreCase("skeleton")) {
-                if (plugin.PluginProperties.getProperty("Burn_Skeleton").contains("true")) {
+                if (plugin.PluginProperties.getProperty("Burn_Skeleton", "true").contains("true")) {
                     plugin.PluginProperties.setProperty("Burn_Skeleton", "false");
                     plugin.Burn_Skeleton = false;
                     sender.sendMessage(ChatColor.GRAY + "Skeletons will no longer burn in sunlight.");
@@ -80,7 +80,7 @@ public class BurningMobsCommands implements CommandExecutor
 
             // if the command was "/burnmobs zombie"
             } else if (args[0].equalsIgnoreCase("zombie")) {
-                if (plugin.PluginProperties.getProperty("Burn_Zombie").contains("true")) {
+                if (plugin.PluginProperties.getProperty("Burn_Zombie", "true").contains("true")) {
                     plugin.PluginProperties.setProperty("Burn_Zombie", "false");
                     plugin.Burn_Zombie = false;
                     sender.sendMessage(ChatColor.GRAY + "Zombies will no longer burn in sunlight.");
@@ -115,7 +115,12 @@ public class BurningMobsCommands implements CommandExecutor
         if (args.length == 2 && (args[0].equalsIgnoreCase("f") || args[0].equalsIgnoreCase("freq") || args[0].equalsIgnoreCase("frequency"))) {
             // Only the field changes here; the "Update_Frequency" property keeps its old value.
             // The watcher uses the new value on its next sleep.
-            plugin.Update_Frequency = Integer.parseInt(args[1]);
+            // A value that is not a number shows the usage text.
+            try {
+                plugin.Update_Frequency = Integer.parseInt(args[1]);
+            } catch (NumberFormatException ex) {
+                return false;
+            }
             // Zero or negative values fall back to 1000, so "f -5" gives 1000 ms.
             if (plugin.Update_Frequency <= 0) plugin.Update_Frequency=1000;
             sender.sendMessage(ChatColor.DARK_GREEN + "*-------------------*");

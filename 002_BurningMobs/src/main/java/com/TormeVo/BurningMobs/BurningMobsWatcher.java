@@ -16,7 +16,7 @@ import org.bukkit.entity.Spider;
 public class BurningMobsWatcher implements Runnable
 {
     private long WorldTime;
-    private boolean running; // running loop
+    private volatile boolean running; // running loop
     public static boolean waitforlist;
     private static BurningMobs plugin;
     public static List<LivingEntity> mobs;
@@ -30,7 +30,8 @@ public class BurningMobsWatcher implements Runnable
 
     /**
      * Each pass reads the time and entity list first, then sleeps, then burns. The list acted on
-     * is therefore up to Update_Frequency ms old.
+     * is therefore up to Update_Frequency ms old. The reads and the burning run on the server
+     * thread, which alone may touch the world; this thread only paces them.
      */
     public void run()
     {
@@ -38,28 +39,38 @@ public class BurningMobsWatcher implements Runnable
         {
             while(running)
             {
-                // Get the current in-game time
-                WorldTime = plugin.TheWorld.getTime();
-                
-                // Get the entities!
-                mobs = plugin.TheWorld.getLivingEntities();
+                plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
+                    public void run()
+                    {
+                        // Get the current in-game time
+                        WorldTime = plugin.TheWorld.getTime();
+                        
+                        // Get the entities!
+                        mobs = plugin.TheWorld.getLivingEntities();
+                    }
+                });
                 
                 // Then sleep for a while (don't kill the server!)
                 Thread.sleep(plugin.Update_Frequency);
                 
-                // No point messing with all
-                // this stuff if it's night
-                if(WorldTime < 12500 || WorldTime > 23500)
-                {
-                    // Reaching here means daytime, taken as ticks below 12500 or above 23500. For
-                    // example, 6000 burns and 18000 is skipped.
-                    waitforlist = true;
-                    // And if we're stopping, kill the thread
-                    if(!running) return;
-                    
-                    // Burn the mobs standing in sunlight
-                    BurnMobs(plugin.TheWorld);
-                }
+                plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
+                    public void run()
+                    {
+                        // No point messing with all
+                        // this stuff if it's night
+                        if(WorldTime < 12500 || WorldTime > 23500)
+                        {
+                            // Reaching here means daytime, taken as ticks below 12500 or above
+                            // 23500. For example, 6000 burns and 18000 is skipped.
+                            waitforlist = true;
+                            // And if we're stopping, skip the burning
+                            if(!running) return;
+                            
+                            // Burn the mobs standing in sunlight
+                            BurnMobs(plugin.TheWorld);
+                        }
+                    }
+                });
             }
         } catch(InterruptedException e) {
             // An interrupt ends the thread for good.

@@ -10,7 +10,6 @@ import java.nio.file.Path;
 import java.util.Properties;
 import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
-import java.util.stream.IntStream;
 
 import org.bukkit.Server;
 import org.junit.jupiter.api.AfterEach;
@@ -121,16 +120,20 @@ class BurningMobsTest {
 	}
 
 	@Test
-	void combustListenerCancelsWhileBurningIsOff() {
+	void combustListenerCancelsWhileBurningIsOff() throws Exception {
 		run("burnmobs zombie");
 		run("summon zombie 0 65 0");
 		run("summon skeleton 1 65 0");
+		await(() -> fire(0, 1) == 160);
+		assertEquals(0, fire(0, 0), "zombie burning off");
 		run("burnmobs zombie");
 		run("burnmobs skeleton");
-		run("summon zombie 2 65 0");
-		run("summon skeleton 3 65 0");
-		assertEquals("[0, 160, 160, 0]", IntStream.range(0, 4).mapToObj(i -> fire(0, i)).toList().toString());
+		run("summon skeleton 2 65 0");
+		run("summon zombie 3 65 0");
+		await(() -> fire(0, 0) == 160 && fire(0, 3) == 160);
+		assertEquals(0, fire(0, 2), "skeleton burning off");
 	}
+
 	@Test
 	void badCommandsShowUsageOrNothing() {
 		assertEquals(USAGE, run("burnmobs"));

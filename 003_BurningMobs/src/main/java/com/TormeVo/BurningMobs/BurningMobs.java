@@ -7,6 +7,11 @@ import java.io.IOException;
 import java.util.Properties;
 import java.util.logging.Logger;
 
+import org.bukkit.entity.Skeleton;
+import org.bukkit.entity.Zombie;
+import org.bukkit.event.Event;
+import org.bukkit.event.entity.EntityCombustEvent;
+import org.bukkit.event.entity.EntityListener;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
@@ -94,18 +99,20 @@ public class BurningMobs extends JavaPlugin {
 			pluginProperties.setProperty("BurnSpider", Boolean.toString(burnSpider));
 			pluginProperties.setProperty("BurnCreeper", Boolean.toString(burnCreeper));
 			pluginProperties.setProperty("BurnEnderman", Boolean.toString(burnEnderman));
-			FileOutputStream fstream = new FileOutputStream(configFile);
-			
-			pluginProperties.store(fstream, "BurningMobs Properties File");
-			fstream.close();
+			try (FileOutputStream fstream = new FileOutputStream(configFile)) {
+				pluginProperties.store(fstream, "BurningMobs Properties File");
+			}
 			log.info("[" + this.getDescription().getName() + "] Now saving the properties file!");
 		} catch (IOException ex) {
 			log.info("[" + this.getDescription().getName() + "] Unable to save the properties file!");
 		}
 		
 		// This only clears the watcher's flag. The thread ends after its current sleep, up to
-		// updateFrequency ms later.
-		burnWatcher.stopThread();
+		// updateFrequency ms later. There is no watcher when loading the properties failed during
+		// enable.
+		if (burnWatcher != null) {
+			burnWatcher.stopThread();
+		}
 		
 		log.info("[" + this.getDescription().getName() + "] Monitoring thread stopped successfully!");
 
@@ -119,7 +126,21 @@ public class BurningMobs extends JavaPlugin {
 		// This must run before the watcher starts so that its first pass and the commands see the
 		// loaded values.
 		loadProps();
+		if (!isEnabled()) {
+			return;
+		}
 		getCommand("burnmobs").setExecutor(new BurningMobsCommands(this));
+		
+		// Zombies and skeletons are relit by the server on every tick in sunlight, so while their
+		// burning is off their combustion is cancelled too.
+		getServer().getPluginManager().registerEvent(Event.Type.ENTITY_COMBUST, new EntityListener() {
+			@Override
+			public void onEntityCombust(EntityCombustEvent event) {
+				if ((!burnZombie && (event.getEntity() instanceof Zombie)) || (!burnSkeleton && (event.getEntity() instanceof Skeleton))) {
+					event.setCancelled(true);
+				}
+			}
+		}, Event.Priority.Normal, this);
 		
 		burnWatcher = new BurningMobsWatcher(this);
 		burnThread = new Thread(burnWatcher);
@@ -143,7 +164,9 @@ public class BurningMobs extends JavaPlugin {
 			dir.mkdir();
 
 			if (file.exists()) {
-				pluginProperties.load(new FileReader(configFile));
+				try (FileReader reader = new FileReader(configFile)) {
+					pluginProperties.load(reader);
+				}
 				// UpdateFrequency must be present and an integer here, or parseInt throws. The
 				// defaults written below ensure this for a file the plugin created itself.
 				updateFrequency = Integer.parseInt(pluginProperties.getProperty("UpdateFrequency"));
@@ -173,9 +196,9 @@ public class BurningMobs extends JavaPlugin {
 				pluginProperties.setProperty("BurnCreeper", Boolean.toString(burnCreeper));
 				pluginProperties.setProperty("BurnEnderman", Boolean.toString(burnEnderman));
 				log.info("[" + this.getDescription().getName() + "] Config file not found. Creating default BurningMobs.properties");
-				FileOutputStream fstream = new FileOutputStream(configFile);
-				pluginProperties.store(fstream, "BurningMobs Properties File");
-				fstream.close();
+				try (FileOutputStream fstream = new FileOutputStream(configFile)) {
+					pluginProperties.store(fstream, "BurningMobs Properties File");
+				}
 			}
 
 		} catch (IOException ex) {

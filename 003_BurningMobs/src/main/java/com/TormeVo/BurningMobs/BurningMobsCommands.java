@@ -93,8 +93,12 @@ public class BurningMobsCommands implements CommandExecutor {
 			}
 		} else if (args.length == 2) {
 			if ((args[0].equalsIgnoreCase("f")) || (args[0].equalsIgnoreCase("freq")) || (args[0].equalsIgnoreCase("frequency"))) {
-				// A non-numeric argument makes parseInt throw NumberFormatException.
-				plugin.updateFrequency = Integer.parseInt(args[1]);
+				// A non-numeric argument shows usage.
+				try {
+					plugin.updateFrequency = Integer.parseInt(args[1]);
+				} catch (NumberFormatException ex) {
+					return false;
+				}
 				
 				// Zero or less falls back to 1000 ms, since Thread.sleep rejects a negative value
 				// and zero would make the watcher loop without pause.

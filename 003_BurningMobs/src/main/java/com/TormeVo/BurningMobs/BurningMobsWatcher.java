@@ -15,8 +15,8 @@ import org.bukkit.entity.Spider;
 import org.bukkit.entity.Zombie;
 
 /**
- * Runs on its own thread. It checks each NORMAL-environment world that is in daytime without a
- * storm, adjusts fire on exposed mobs, then sleeps updateFrequency ms.
+ * Runs on its own thread. It has the server thread check each NORMAL-environment world that is in
+ * daytime without a storm and adjust fire on exposed mobs, then sleeps updateFrequency ms.
  */
 public class BurningMobsWatcher implements Runnable {
 	private List<World> worldList;
@@ -27,7 +27,7 @@ public class BurningMobsWatcher implements Runnable {
 	private LivingEntity currentEntity;
 	
 	private BurningMobs plugin;
-	private boolean running;
+	private volatile boolean running;
 	
 	public BurningMobsWatcher(BurningMobs thePlugin) {
 		this.plugin = thePlugin;
@@ -38,28 +38,34 @@ public class BurningMobsWatcher implements Runnable {
 	public void run() {
 		try {
 			while (running) {
-				try {
-					worldList = Bukkit.getWorlds();
-					worldIter = worldList.listIterator();
-					
-					while (worldIter.hasNext()) {
-						currentWorld = worldIter.next();
-						
-						if (isDaytime(currentWorld) && worldBurnable(currentWorld)) {
-							burnMobs();
+				// Each pass runs on the server thread, which alone may read and change worlds and
+				// mobs. This thread only paces the passes.
+				plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
+					@Override
+					public void run() {
+						try {
+							worldList = Bukkit.getWorlds();
+							worldIter = worldList.listIterator();
+							
+							while (worldIter.hasNext()) {
+								currentWorld = worldIter.next();
+								
+								if (isDaytime(currentWorld) && worldBurnable(currentWorld)) {
+									burnMobs();
+								}
+							}
+							
+							// Done with these two for an iteration.
+							currentWorld = null;
+							worldIter = null;
+						} catch (ConcurrentModificationException ex) {
+							// A pass that hit a concurrent change is dropped.
+							plugin.DEBUG("CME occurred: " + ex.toString() + "(" + ex.getMessage() + ")");
 						}
 					}
-					
-					// Done with these two for an iteration.
-					currentWorld = null;
-					worldIter = null;
-					
-					Thread.sleep(plugin.updateFrequency);
-				} catch (ConcurrentModificationException ex) {
-					// A pass that hit a concurrent change is dropped without sleeping, so the next
-					// pass starts at once.
-					plugin.DEBUG("CME occurred: " + ex.toString() + "(" + ex.getMessage() + ")");
-				}
+				});
+				
+				Thread.sleep(plugin.updateFrequency);
 			}
 		} catch (InterruptedException e) {
 			// An interrupt ends the loop for good.

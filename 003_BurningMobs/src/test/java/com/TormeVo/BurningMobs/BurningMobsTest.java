@@ -121,7 +121,13 @@ class BurningMobsTest {
 		run("summon spider 3 65 0");
 		run("summon enderman 4 65 0");
 		run("summon creeper 5 65 0");
-		await(() -> fire(0, 2) == 0 && fire(0, 4) == 2 && fire(0, 5) == 2);
+		await(() -> fire(0, 4) == 2 && fire(0, 5) == 2);
+		// The server relights a zombie in sunlight on every tick, so one put out only by the sweeps
+		// would soon burn again.
+		for (int i = 0; i < 30; i++) {
+			assertEquals(0, fire(0, 2), "zombie burning off");
+			Thread.sleep(10);
+		}
 		assertEquals(0, fire(0, 0), "under a block");
 		assertEquals(160, fire(0, 1), "skeleton burning on");
 		assertEquals(0, fire(0, 3), "spider burning off");

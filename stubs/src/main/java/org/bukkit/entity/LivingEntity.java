@@ -2,6 +2,7 @@
 package org.bukkit.entity;
 
 import org.bukkit.Location;
+import org.bukkit.Server;
 
 public class LivingEntity {
 	private volatile Location location;
@@ -19,7 +20,13 @@ public class LivingEntity {
 		return fireTicks;
 	}
 
+	/**
+	 * Mobs belong to the server thread: from any other thread this throws.
+	 */
 	public void setFireTicks(int ticks) {
+		if (!Thread.currentThread().getName().equals(Server.THREAD)) {
+			throw new IllegalStateException("Mob changed off the server thread");
+		}
 		fireTicks = ticks;
 	}
 }
